@@ -1,0 +1,16 @@
+#!/usr/bin/env bash
+# Unpacks each AAR in $1/aars: its classes (and libs/*.jar) into $1/classes, its res/ and manifest
+# into $1/aar/<name>/ for aapt, and lists every library's package in $1/aar/packages.
+set -euo pipefail
+target=$1
+rm -rf "$target/aar" && mkdir -p "$target/aar" "$target/classes"
+for aar in "$target"/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir="$target/aar/$name"
+    unzip -q -o "$aar" -d "$dir"
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+        # exit 11: a jar with no classes (support-v4 only gathers others)
+        [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$target/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
+    done
+    sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1 >> "$target/aar/packages"
+done
