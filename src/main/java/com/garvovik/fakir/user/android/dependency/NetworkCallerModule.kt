@@ -36,7 +36,7 @@ class NetworkCallerModule {
     fun retrofit(okHttpClient: OkHttpClient, gsonConverterFactory: GsonConverterFactory, persistenceManager: PersistenceManager): Retrofit {
         return Retrofit.Builder()
             .client(okHttpClient)
-            .baseUrl("http://api.quizbackend.example:8010/")
+            .baseUrl(persistenceManager.baseUrl)
             .addConverterFactory(gsonConverterFactory)
             .build()
     }

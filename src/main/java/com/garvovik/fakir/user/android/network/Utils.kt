@@ -46,11 +46,11 @@ fun networkCall(before: () -> Unit = {},
     }
 }
 
-suspend fun <T: BasicResponse> Call<T>?.executeCall():T{
-    if ( this == null)
+suspend fun <T: BasicResponse> executeCall(call: Call<T>?):T{
+    if ( call == null)
         throw ConnectionErrorException()
     try {
-        val response = this@executeCall.execute()
+        val response = call.execute()
         // Checks for cancellation after the blocking request, so a cancelled coroutine throws here
         // instead of returning the response.
         yield()

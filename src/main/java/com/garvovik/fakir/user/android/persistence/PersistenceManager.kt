@@ -23,15 +23,15 @@ class PersistenceManager(context: Context) {
         set(loggedIn) = editor.putBoolean(LOGIN_STATE, loggedIn).apply()
 
     var accessToken: String
-        get() = sharedPreferences.getString(ACCESS_TOKEN, NO_TOKEN)
+        get() = sharedPreferences.getString(ACCESS_TOKEN, NO_TOKEN)!!
         set(token) = editor.putString(ACCESS_TOKEN, token).apply()
 
     var baseUrl: String
-        get() = sharedPreferences.getString(BASE_URL_NAME, BASE_URL)
+        get() = sharedPreferences.getString(BASE_URL_NAME, BASE_URL)!!
         set(baseUrl) = editor.putString(BASE_URL_NAME, baseUrl).apply()
 
     var cachedLoggedInUsername: String
-        get() = sharedPreferences.getString(CACHED_LOGGED_IN_USERNAME, "")
+        get() = sharedPreferences.getString(CACHED_LOGGED_IN_USERNAME, "")!!
         set(username) = editor.putString(CACHED_LOGGED_IN_USERNAME, username).apply()
 
     var liveQuestionNotificationId: Int

@@ -16,7 +16,7 @@ class AuthInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response? {
         val request = chain.request()
         // The token endpoint itself is called without an access token
-        if (!persistenceManager.isLoggedIn()|| request.url().encodedPath()== "/oauth/token"){
+        if (!persistenceManager.isLoggedIn|| request.url().encodedPath()== "/oauth/token"){
             return chain.proceed(request)
         }
 
@@ -28,7 +28,7 @@ class AuthInterceptor(
 
         // header() replaces any existing Authorization value, and the token is sent verbatim with
         // no scheme prefix.
-        builder.header("Authorization", persistenceManager.getAccessToken())
+        builder.header("Authorization", persistenceManager.accessToken)
         return builder.build()
     }
 }

@@ -35,7 +35,7 @@ class LiveQuestionViewModel(application: Application, val networkCaller: Network
 
 
     fun loadQuestion(question: LiveQuestionModel) {
-        if (!persistenceManager.isLoggedIn()) {
+        if (!persistenceManager.isLoggedIn) {
             logoutEvent.dispatch()
         }
 
@@ -84,13 +84,13 @@ class LiveQuestionViewModel(application: Application, val networkCaller: Network
             submitLoading.value = true
         }, {
             submitLoading.value = false
-        }, onNoInternetError = {
+        }, onConnectionError = {
             showToast.value = R.string.no_internet_connection
         }, onUnknownError = {
             showToast.value = R.string.unknown_error_occurred
-        }, onTrialExpiredErrorCode = {
+        }, onUnauthorized = {
             showToast.value = R.string.unknown_error_occurred
-        }, onSuccess = {
+        }, call = {
             val selectedAnswer = getSelectedAnswer()
             networkCaller.answerLiveQuestion(selectedAnswer)
             showAnsweredView.postValue(true)

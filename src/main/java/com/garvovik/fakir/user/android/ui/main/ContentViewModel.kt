@@ -13,7 +13,7 @@ class ContentViewModel(application: Application, val persistenceManager: Persist
 
     fun onViewCreated() {
         // With no stored login, the screen leaves for login before showing any content.
-        if (!persistenceManager.isLoggedIn()) {
+        if (!persistenceManager.isLoggedIn) {
             logoutEvent.call()
             return
         }
@@ -22,8 +22,8 @@ class ContentViewModel(application: Application, val persistenceManager: Persist
     fun onLogoutButtonClicked() {
         // The flag and token are cleared before logoutEvent fires, so the login screen never sees
         // the old session.
-        persistenceManager.setLoggedIn(false)
-        persistenceManager.setAccessToken("")
+        persistenceManager.isLoggedIn = false
+        persistenceManager.accessToken = ""
         logoutEvent.call()
     }
 }

@@ -60,7 +60,7 @@ class LoginViewModel(application: Application,
             // The token and loggedIn flag are written before login() runs, so they stay set even
             // if login() then fails.
             persistenceManager.accessToken = token
-            persistenceManager.loggedIn = true
+            persistenceManager.isLoggedIn = true
 
             val loginResponse = networkCaller.login()
             loggedInSuccessfullyEvent.call()

@@ -60,7 +60,7 @@ class RegisterFragment : Fragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        view.findViewById<TextInputEditText>(R.id.registerEmailEditText)
+        view!!.findViewById<TextInputEditText>(R.id.registerEmailEditText)!!
                 .setText(username)
 
         // Observers attach before viewModel.onViewCreated() runs.
@@ -70,18 +70,18 @@ class RegisterFragment : Fragment() {
     }
 
     private fun setupClickListeners() {
-        view.findViewById<TextView>(R.id.loginTextView).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.loginTextView)!!.setOnClickListener {
             viewModel.onLoginTextViewClicked()
         }
-        view.findViewById<Button>(R.id.emailRegisterButton).setOnClickListener {
+        view!!.findViewById<Button>(R.id.emailRegisterButton)!!.setOnClickListener {
             // Sends the raw texts with no trimming or checks, in the order name, email, phone,
             // password, confirmation.
             viewModel.onRegisterButtonClicked(
-                    view.findViewById<TextInputEditText>(R.id.fullNameEditText).text.toString(),
-                    view.findViewById<TextInputEditText>(R.id.registerEmailEditText).text.toString(),
-                    view.findViewById<TextInputEditText>(R.id.phoneEditText).text.toString(),
-                    view.findViewById<TextInputEditText>(R.id.registerPasswordEditText).text.toString(),
-                    view.findViewById<TextInputEditText>(R.id.confirmPasswordEditText).text.toString()
+                    view!!.findViewById<TextInputEditText>(R.id.fullNameEditText)!!.text.toString(),
+                    view!!.findViewById<TextInputEditText>(R.id.registerEmailEditText)!!.text.toString(),
+                    view!!.findViewById<TextInputEditText>(R.id.phoneEditText)!!.text.toString(),
+                    view!!.findViewById<TextInputEditText>(R.id.registerPasswordEditText)!!.text.toString(),
+                    view!!.findViewById<TextInputEditText>(R.id.confirmPasswordEditText)!!.text.toString()
             )
         }
     }
@@ -97,23 +97,23 @@ class RegisterFragment : Fragment() {
 
     private fun onErrorMessage(@StringRes res: Int?) {
         // A null resource id shows nothing.
-        res?.let { activity.toast(it) }
+        res?.let { activity!!.toast(it) }
     }
 
     private fun onDataLoadingChanged(isDataLoading: Boolean?) {
         // A null value counts as not loading, so the form stays visible.
         if (isDataLoading == true) {
             // INVISIBLE keeps the form's space, so the layout does not shift.
-            view.findViewById<LinearLayout>(R.id.registerForm).visibility = View.INVISIBLE
-            view.findViewById<ProgressBar>(R.id.registerProgressBar).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.registerForm)!!.visibility = View.INVISIBLE
+            view!!.findViewById<ProgressBar>(R.id.registerProgressBar)!!.visibility = View.VISIBLE
         } else {
-            view.findViewById<LinearLayout>(R.id.registerForm).visibility = View.VISIBLE
-            view.findViewById<ProgressBar>(R.id.registerProgressBar).visibility = View.INVISIBLE
+            view!!.findViewById<LinearLayout>(R.id.registerForm)!!.visibility = View.VISIBLE
+            view!!.findViewById<ProgressBar>(R.id.registerProgressBar)!!.visibility = View.INVISIBLE
         }
     }
 
     private fun onRegisteredSuccessfully() {
-        activity.toast("Registered successfully")
+        activity!!.toast("Registered successfully")
     }
 
     private fun obtainViewModel(): RegisterViewModel {

@@ -40,10 +40,10 @@ class RegisterViewModel(application: Application,
                 val sanitizedPhone = getValidPhoneNumber(phone)
                 if (sanitizedPhone != null)
                     networkCall(
-                            onStart = { isDataLoading.value = true },
-                            onFinish = { isDataLoading.value = false },
-                            onNoInternetConnection = { showError.value = R.string.no_internet_connection },
-                            onTimeOut = { showError.value = R.string.unknown_error_occurred },
+                            before = { isDataLoading.value = true },
+                            `final` = { isDataLoading.value = false },
+                            onConnectionError = { showError.value = R.string.no_internet_connection },
+                            onInvalidRequest = { showError.value = R.string.unknown_error_occurred },
                             onUnknownError = { showError.value = R.string.unknown_error_occurred },
                             call = {
                                 val response = networkCaller.register(RegisterRequestDto(email.trim(), password, name.trim(), sanitizedPhone))
@@ -51,8 +51,8 @@ class RegisterViewModel(application: Application,
                                     handleRegistrationErrorCases(response.status)
                                 else {
                                     val tokenResponse = networkCaller.getToken(email, password)
-                                    persistenceManager.setAccessToken(tokenResponse.dto?.token ?: "")
-                                    persistenceManager.setLoggedIn(true)
+                                    persistenceManager.accessToken = tokenResponse.dto?.token ?: ""
+                                    persistenceManager.isLoggedIn = true
                                     onLoggedInSuccessfully()
                                 }
                             }

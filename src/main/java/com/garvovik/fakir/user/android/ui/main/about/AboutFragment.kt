@@ -39,28 +39,28 @@ class AboutFragment : Fragment() {
 
         // Each logo opens its fixed page through Anko's browse, which starts a browser intent for
         // the URL.
-        view!!.findViewById<ImageView>(R.id.contactFacebook)
+        view!!.findViewById<ImageView>(R.id.contactFacebook)!!
                 .setOnClickListener {
                     browse("https://www.facebook.com/ExampleTV/")
                 }
 
-        view!!.findViewById<ImageView>(R.id.contactTwitter)
+        view!!.findViewById<ImageView>(R.id.contactTwitter)!!
                 .setOnClickListener {
                     browse("https://twitter.com/exampletv")
                 }
 
-        view!!.findViewById<ImageView>(R.id.contactInstagram)
+        view!!.findViewById<ImageView>(R.id.contactInstagram)!!
                 .setOnClickListener {
                     browse("https://www.instagram.com/exampletv/")
                 }
 
-        view!!.findViewById<ImageView>(R.id.contactYoutube)
+        view!!.findViewById<ImageView>(R.id.contactYoutube)!!
                 .setOnClickListener {
                     browse("http://youtube.com/c/exampletv")
                 }
 
         // The s24Logo image links to the website rather than a social profile.
-        view!!.findViewById<ImageView>(R.id.s24Logo)
+        view!!.findViewById<ImageView>(R.id.s24Logo)!!
                 .setOnClickListener {
                     browse("https://www.exampletv.example")
                 }

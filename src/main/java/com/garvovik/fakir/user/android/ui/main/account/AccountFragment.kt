@@ -64,12 +64,12 @@ class AccountFragment : Fragment() {
      */
     private fun showLoadingView(isLoading: Boolean?) {
         if (isLoading == true){
-            view!!.findViewById<LinearLayout>(com.garvovik.fakir.user.android.R.id.accountInfoView).visibility = View.GONE
-            view!!.findViewById<ProgressBar>(com.garvovik.fakir.user.android.R.id.accountProgressBar).visibility  = View.VISIBLE
+            view!!.findViewById<LinearLayout>(com.garvovik.fakir.user.android.R.id.accountInfoView)!!.visibility = View.GONE
+            view!!.findViewById<ProgressBar>(com.garvovik.fakir.user.android.R.id.accountProgressBar)!!.visibility  = View.VISIBLE
             view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.failedToLoadAccountTextView)?.visibility = View.GONE
         }else {
-            view!!.findViewById<LinearLayout>(com.garvovik.fakir.user.android.R.id.accountInfoView).visibility = View.VISIBLE
-            view!!.findViewById<ProgressBar>(com.garvovik.fakir.user.android.R.id.accountProgressBar).visibility  = View.GONE
+            view!!.findViewById<LinearLayout>(com.garvovik.fakir.user.android.R.id.accountInfoView)!!.visibility = View.VISIBLE
+            view!!.findViewById<ProgressBar>(com.garvovik.fakir.user.android.R.id.accountProgressBar)!!.visibility  = View.GONE
             view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.failedToLoadAccountTextView)?.visibility = View.GONE
         }
     }
@@ -83,18 +83,18 @@ class AccountFragment : Fragment() {
         // A null info is taken as a failed load: the progress bar and details are hidden and the
         // failure message is shown.
         if (info == null){
-            view!!.findViewById<ProgressBar>(com.garvovik.fakir.user.android.R.id.accountProgressBar).visibility  = View.GONE
-            view!!.findViewById<LinearLayout>(com.garvovik.fakir.user.android.R.id.accountInfoView).visibility  = View.GONE
+            view!!.findViewById<ProgressBar>(com.garvovik.fakir.user.android.R.id.accountProgressBar)!!.visibility  = View.GONE
+            view!!.findViewById<LinearLayout>(com.garvovik.fakir.user.android.R.id.accountInfoView)!!.visibility  = View.GONE
             view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.failedToLoadAccountTextView)?.visibility = View.VISIBLE
         } else {
-            view!!.findViewById<LinearLayout>(com.garvovik.fakir.user.android.R.id.accountInfoView).visibility  = View.VISIBLE
-            view!!.findViewById<ProgressBar>(com.garvovik.fakir.user.android.R.id.accountProgressBar).visibility  = View.GONE
+            view!!.findViewById<LinearLayout>(com.garvovik.fakir.user.android.R.id.accountInfoView)!!.visibility  = View.VISIBLE
+            view!!.findViewById<ProgressBar>(com.garvovik.fakir.user.android.R.id.accountProgressBar)!!.visibility  = View.GONE
             view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.failedToLoadAccountTextView)?.visibility = View.GONE
 
-            view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.nameTextView).text = info.fullName
-            view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.emailTextView).text = info.email
+            view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.nameTextView)!!.text = info.fullName
+            view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.emailTextView)!!.text = info.email
             // The plus sign is added here, e.g. a phone of "15551234" shows as "+15551234".
-            view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.phoneTextView).text = "+${info.phone}"
+            view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.phoneTextView)!!.text = "+${info.phone}"
         }
     }
 

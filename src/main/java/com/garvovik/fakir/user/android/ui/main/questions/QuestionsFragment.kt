@@ -62,7 +62,7 @@ class QuestionsFragment : Fragment() {
         questionsViewModel.setId.observe(this, Observer { onSetIdSet(it) })
         submissionViewModel.promptToFillEvent.observe(this, Observer { promptUserToFillAllQuestions() })
         // Lets the adapter react while a submission is in progress.
-        submissionViewModel.isSubmitting().observe(this, Observer { adapter?.onDataSubmitting(it) })
+        submissionViewModel.isSubmitting.observe(this, Observer { adapter?.onDataSubmitting(it) })
         // Success is passed to questionsViewModel; the success layout appears only when uiState
         // becomes ANSWERED_SUCCESSFULLY.
         submissionViewModel.answeredSuccessfullyEvent.observe(this, Observer { questionsViewModel.onAnsweredSuccessfully() })
@@ -88,7 +88,7 @@ class QuestionsFragment : Fragment() {
     }
 
     private fun onSetIdSet(setId: String?) {
-        adapter?.setSetId(setId)
+        adapter?.setId = setId
     }
 
     private fun showListIsEmpty() {
@@ -129,11 +129,11 @@ class QuestionsFragment : Fragment() {
 
     private fun promptUserToFillAllQuestions() {
         val message = getString(R.string.answer_all_questions_before_submitting)
-        activity.toast(message)
+        activity!!.toast(message)
     }
 
     private fun onError() {
-        activity.toast(R.string.no_internet_connection)
+        activity!!.toast(R.string.no_internet_connection)
     }
 
     companion object {

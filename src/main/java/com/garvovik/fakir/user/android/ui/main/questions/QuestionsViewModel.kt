@@ -29,9 +29,9 @@ class QuestionsViewModel(application: Application, val networkCaller: NetworkCal
             uiState.value = UiState.DATA_LOADING
         }, onConnectionError = {
             uiState.value = UiState.ERROR_LOADING
-        }, onTimeout = {
+        }, onUnauthorized = {
             uiState.value = UiState.ERROR_LOADING
-        }, onServerError = {
+        }, onInvalidRequest = {
             uiState.value = UiState.ERROR_LOADING
         }, onUnknownError = {
             uiState.value = UiState.ERROR_LOADING
@@ -52,7 +52,7 @@ class QuestionsViewModel(application: Application, val networkCaller: NetworkCal
         }
 
         // A missing dto, missing questions or an empty list all end in EMPTY_LIST.
-        if (questions.isNullOrEmpty())
+        if (questions == null || questions.isEmpty())
             uiState.postValue(UiState.EMPTY_LIST)
         else {
             uiState.postValue(UiState.QUESTIONS_LIST)

@@ -30,14 +30,14 @@ class SubmissionViewModel(application: Application,
                     // question.
                     return
                 } else {
-                    QuestionIdentifierAnswer(it.id, it.ansNo)
+                    QuestionIdentifierAnswer(it.id, it.ansNo!!)
                 }
             }
             val request = AnswerSetQuestionsRequestDto(setId, answerList)
             networkCall({ isSubmitting.value = true },
                     { isSubmitting.value = false },
                     { errorEvent.call() },
-                    null,
+                    {},
                     { errorEvent.call() },
                     { errorEvent.call() },
                     {
