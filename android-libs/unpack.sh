@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks each AAR in $1/aars: its classes (and libs/*.jar) into $1/classes, its res/ and manifest
-# into $1/aar/<name>/ for aapt, and lists every library's package in $1/aar/packages.
+# into $1/aar/<name>/ for aapt, and lists every library's package in $1/aar/packages; the classes of
+# the test AARs in $1/test-aars go to $1/test-aar-classes.
 set -euo pipefail
 target=$1
 rm -rf "$target/aar" && mkdir -p "$target/aar" "$target/classes"
@@ -13,4 +14,10 @@ for aar in "$target"/aars/*.aar; do
         [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$target/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
     done
     sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1 >> "$target/aar/packages"
+done
+# Robolectric's own AARs: classes only, for the app's test class path
+rm -rf "$target/test-aar-classes"
+for aar in "$target"/test-aars/*.aar; do
+    unzip -qq -o -p "$aar" classes.jar > "$target/test-aars/classes.jar"
+    unzip -qq -o "$target/test-aars/classes.jar" -d "$target/test-aar-classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]
 done
