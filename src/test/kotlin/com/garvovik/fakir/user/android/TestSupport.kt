@@ -1,0 +1,57 @@
+package com.garvovik.fakir.user.android
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.garvovik.fakir.user.android.stubs.QuizBackend
+import com.garvovik.fakir.user.android.utils.ViewModelFactory
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import kotlinx.coroutines.experimental.runBlocking
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+
+const val EMAIL = "sara@example.com"
+const val PASSWORD = "secret"
+
+val app: App get() = RuntimeEnvironment.getApplication() as App
+
+/**
+ * Starts the backend stand-in with stubs/backend/data.json, changed by [edit], and points the app's
+ * base-URL setting at it, as a run does before the first request.
+ */
+fun startBackend(edit: JsonObject.() -> Unit = {}): QuizBackend {
+    ViewModelFactory.destroyInstance()
+    val data = JsonParser().parse(File("../stubs/backend/data.json").readText()).asJsonObject.apply(edit)
+    val backend = QuizBackend(data).start(0)
+    app.component.persistenceManager.baseUrl = backend.url
+    return backend
+}
+
+/** Logs in through the app's own NetworkCaller, storing what LoginViewModel stores. */
+fun logIn() {
+    val token = runBlocking { app.component.networkCaller.getToken(EMAIL, PASSWORD) }.dto!!.token
+    app.component.persistenceManager.accessToken = token
+    app.component.persistenceManager.isLoggedIn = true
+}
+
+/** Runs the main looper until [condition] holds, while the app's background calls go on. */
+fun waitUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(10)
+    }
+    fail("timed out")
+}
+
+inline fun <reified T : Activity> launch(intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(T::class.java, intent).setup()
+
+/** The next activity that [activity] started, or null. */
+fun Activity.nextStarted(): Intent? = shadowOf(this).nextStartedActivity
