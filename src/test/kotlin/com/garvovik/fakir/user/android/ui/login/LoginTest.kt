@@ -72,9 +72,9 @@ class LoginTest {
     @Test
     fun wrongCredentialsOrNoConnectionToastTheirMessage() {
         val wrong = logInWith(EMAIL, "wrong")
-        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.wrong_credentials) }
+        waitUntil { wrong.findViewById<View>(R.id.loginForm)!!.isShown }
+        assertEquals(app.getString(R.string.wrong_credentials), ShadowToast.getTextOfLatestToast())
         assertFalse(app.component.persistenceManager.isLoggedIn)
-        assertTrue(wrong.findViewById<View>(R.id.loginForm)!!.isShown)
 
         backend.stop()
         logInWith(EMAIL, PASSWORD)
