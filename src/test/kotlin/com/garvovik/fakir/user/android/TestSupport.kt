@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import kotlin.concurrent.thread
 
 const val EMAIL = "sara@example.com"
 const val PASSWORD = "secret"
@@ -34,9 +35,19 @@ fun startBackend(edit: JsonObject.() -> Unit = {}): QuizBackend {
 
 /** Logs in through the app's own NetworkCaller, storing what LoginViewModel stores. */
 fun logIn() {
-    val token = runBlocking { app.component.networkCaller.getToken(EMAIL, PASSWORD) }.dto!!.token
+    val token = inBackground { app.component.networkCaller.getToken(EMAIL, PASSWORD) }.dto!!.token
     app.component.persistenceManager.accessToken = token
     app.component.persistenceManager.isLoggedIn = true
+}
+
+/** Runs [block] to its end on another thread (coroutines may not block the main one). */
+fun <T> inBackground(block: suspend () -> T): T {
+    var result: T? = null
+    var error: Throwable? = null
+    thread { try { result = runBlocking { block() } } catch (e: Throwable) { error = e } }.join()
+    error?.let { throw it }
+    @Suppress("UNCHECKED_CAST")
+    return result as T
 }
 
 /** Runs the main looper until [condition] holds, while the app's background calls go on. */
