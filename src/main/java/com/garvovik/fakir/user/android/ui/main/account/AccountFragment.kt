@@ -59,8 +59,9 @@ class AccountFragment : Fragment() {
     }
 
     /**
-     * A null value counts as not loading. Both branches hide the failure text; only
-     * showAccountInfo with null makes it visible.
+     * A null value counts as not loading. Loading hides the details and the failure text; when it
+     * ends only the progress bar goes, as showAccountInfo has already shown the details or the
+     * failure text.
      */
     private fun showLoadingView(isLoading: Boolean?) {
         if (isLoading == true){
@@ -68,9 +69,7 @@ class AccountFragment : Fragment() {
             view!!.findViewById<ProgressBar>(com.garvovik.fakir.user.android.R.id.accountProgressBar)!!.visibility  = View.VISIBLE
             view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.failedToLoadAccountTextView)?.visibility = View.GONE
         }else {
-            view!!.findViewById<LinearLayout>(com.garvovik.fakir.user.android.R.id.accountInfoView)!!.visibility = View.VISIBLE
             view!!.findViewById<ProgressBar>(com.garvovik.fakir.user.android.R.id.accountProgressBar)!!.visibility  = View.GONE
-            view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.failedToLoadAccountTextView)?.visibility = View.GONE
         }
     }
 
