@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.time.Duration
 import kotlin.concurrent.thread
 
 const val EMAIL = "sara@example.com"
@@ -50,11 +51,14 @@ fun <T> inBackground(block: suspend () -> T): T {
     return result as T
 }
 
-/** Runs the main looper until [condition] holds, while the app's background calls go on. */
+/**
+ * Runs the main looper, its clock moving a frame at a time, until [condition] holds, while the app's
+ * background calls go on.
+ */
 fun waitUntil(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         if (condition()) return
         Thread.sleep(10)
     }
