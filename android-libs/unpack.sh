@@ -11,13 +11,14 @@ for aar in "$target"/aars/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         # exit 11: a jar with no classes (support-v4 only gathers others)
-        [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$target/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
+        [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$target/classes" || [ $? -eq 11 ]; }
     done
     sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1 >> "$target/aar/packages"
 done
+rm -rf "$target/classes/META-INF"
 # Robolectric's own AARs: classes only, for the app's test class path
 rm -rf "$target/test-aar-classes"
 for aar in "$target"/test-aars/*.aar; do
     unzip -qq -o -p "$aar" classes.jar > "$target/test-aars/classes.jar"
-    unzip -qq -o "$target/test-aars/classes.jar" -d "$target/test-aar-classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]
+    unzip -qq -o "$target/test-aars/classes.jar" -d "$target/test-aar-classes" || [ $? -eq 11 ]
 done
