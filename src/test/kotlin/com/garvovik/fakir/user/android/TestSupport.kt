@@ -8,6 +8,7 @@ import com.garvovik.fakir.user.android.utils.ViewModelFactory
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.experimental.runBlocking
+import org.junit.After
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -21,6 +22,16 @@ const val EMAIL = "sara@example.com"
 const val PASSWORD = "secret"
 
 val app: App get() = RuntimeEnvironment.getApplication() as App
+
+/** A test against the backend stand-in, which is stopped after it. */
+abstract class BackendTest {
+    lateinit var backend: QuizBackend
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+}
 
 /**
  * Starts the backend stand-in with stubs/backend/data.json, changed by [edit], and points the app's

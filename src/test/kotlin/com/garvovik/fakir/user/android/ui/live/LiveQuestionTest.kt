@@ -5,19 +5,18 @@ import android.view.View
 import android.widget.TextView
 import com.garvovik.fakir.user.android.EMAIL
 import com.garvovik.fakir.user.android.R
+import com.garvovik.fakir.user.android.BackendTest
 import com.garvovik.fakir.user.android.app
 import com.garvovik.fakir.user.android.launch
 import com.garvovik.fakir.user.android.logIn
 import com.garvovik.fakir.user.android.nextStarted
 import com.garvovik.fakir.user.android.startBackend
-import com.garvovik.fakir.user.android.stubs.QuizBackend
 import com.garvovik.fakir.user.android.ui.login.LoginActivity
 import com.garvovik.fakir.user.android.ui.main.MainActivity
 import com.garvovik.fakir.user.android.ui.main.polling.LiveQuestionModel
 import com.garvovik.fakir.user.android.ui.main.polling.PollingViewModel
 import com.garvovik.fakir.user.android.waitUntil
 import com.google.gson.Gson
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,8 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class LiveQuestionTest {
-    private lateinit var backend: QuizBackend
+class LiveQuestionTest : BackendTest() {
     private val answers = listOf(R.id.ans1Layout, R.id.ans2Layout, R.id.ans3Layout, R.id.ans4Layout)
     private val polls get() = backend.requests["/api/user/v1/live/question"] ?: 0
 
@@ -38,11 +36,6 @@ class LiveQuestionTest {
     fun setUp() {
         backend = startBackend()
         logIn()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
     }
 
     private fun openQuestion(): LiveQuestionActivity {

@@ -5,14 +5,13 @@ import android.widget.EditText
 import com.garvovik.fakir.user.android.EMAIL
 import com.garvovik.fakir.user.android.PASSWORD
 import com.garvovik.fakir.user.android.R
+import com.garvovik.fakir.user.android.BackendTest
 import com.garvovik.fakir.user.android.app
 import com.garvovik.fakir.user.android.launch
 import com.garvovik.fakir.user.android.nextStarted
 import com.garvovik.fakir.user.android.startBackend
-import com.garvovik.fakir.user.android.stubs.QuizBackend
 import com.garvovik.fakir.user.android.ui.main.MainActivity
 import com.garvovik.fakir.user.android.waitUntil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,17 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class LoginTest {
-    private lateinit var backend: QuizBackend
+class LoginTest : BackendTest() {
 
     @Before
     fun setUp() {
         backend = startBackend()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
     }
 
     private fun logInWith(email: String, password: String): LoginActivity {

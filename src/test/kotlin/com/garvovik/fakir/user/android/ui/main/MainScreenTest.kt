@@ -6,14 +6,13 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
 import com.garvovik.fakir.user.android.R
+import com.garvovik.fakir.user.android.BackendTest
 import com.garvovik.fakir.user.android.app
 import com.garvovik.fakir.user.android.launch
 import com.garvovik.fakir.user.android.logIn
 import com.garvovik.fakir.user.android.nextStarted
 import com.garvovik.fakir.user.android.startBackend
-import com.garvovik.fakir.user.android.stubs.QuizBackend
 import com.garvovik.fakir.user.android.waitUntil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -22,18 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MainScreenTest {
-    private lateinit var backend: QuizBackend
+class MainScreenTest : BackendTest() {
 
     @Before
     fun setUp() {
         backend = startBackend()
         logIn()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
     }
 
     private fun openTab(position: Int): MainActivity {

@@ -3,15 +3,14 @@ package com.garvovik.fakir.user.android.ui.main
 import android.support.v4.view.ViewPager
 import android.view.View
 import com.garvovik.fakir.user.android.R
+import com.garvovik.fakir.user.android.BackendTest
 import com.garvovik.fakir.user.android.app
 import com.garvovik.fakir.user.android.launch
 import com.garvovik.fakir.user.android.logIn
 import com.garvovik.fakir.user.android.nextStarted
 import com.garvovik.fakir.user.android.startBackend
-import com.garvovik.fakir.user.android.stubs.QuizBackend
 import com.garvovik.fakir.user.android.ui.login.LoginActivity
 import com.garvovik.fakir.user.android.waitUntil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,17 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class SessionTest {
-    private lateinit var backend: QuizBackend
+class SessionTest : BackendTest() {
 
     @Before
     fun setUp() {
         backend = startBackend()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
     }
 
     @Test

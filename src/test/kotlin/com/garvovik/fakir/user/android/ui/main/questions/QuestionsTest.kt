@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.garvovik.fakir.user.android.EMAIL
 import com.garvovik.fakir.user.android.R
+import com.garvovik.fakir.user.android.BackendTest
 import com.garvovik.fakir.user.android.app
 import com.garvovik.fakir.user.android.launch
 import com.garvovik.fakir.user.android.logIn
@@ -15,7 +16,6 @@ import com.garvovik.fakir.user.android.ui.main.MainActivity
 import com.garvovik.fakir.user.android.waitUntil
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,15 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class QuestionsTest {
-    private lateinit var backend: QuizBackend
+class QuestionsTest : BackendTest() {
     private lateinit var activity: MainActivity
     private val list get() = activity.findViewById<RecyclerView>(R.id.questionsList)!!
-
-    @After
-    fun tearDown() {
-        backend.stop()
-    }
 
     private fun open(edit: JsonObject.() -> Unit = {}, prepare: QuizBackend.() -> Unit = {}) {
         backend = startBackend(edit).apply(prepare)

@@ -5,15 +5,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.support.v7.app.AlertDialog
 import com.garvovik.fakir.user.android.R
+import com.garvovik.fakir.user.android.BackendTest
 import com.garvovik.fakir.user.android.app
 import com.garvovik.fakir.user.android.launch
 import com.garvovik.fakir.user.android.logIn
 import com.garvovik.fakir.user.android.nextStarted
 import com.garvovik.fakir.user.android.startBackend
-import com.garvovik.fakir.user.android.stubs.QuizBackend
 import com.garvovik.fakir.user.android.ui.main.MainActivity
 import com.garvovik.fakir.user.android.waitUntil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,13 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class VersionCheckTest {
-    private lateinit var backend: QuizBackend
-
-    @After
-    fun tearDown() {
-        backend.stop()
-    }
+class VersionCheckTest : BackendTest() {
 
     /** Opens the main screen (version code 1) against a server with these two codes. */
     private fun openMain(permissiveCode: Int, minimumCode: Int): MainActivity {
