@@ -41,6 +41,7 @@ class StartTest {
         assertEquals("ar", Locale.getDefault().language)
         assertTrue(activity.findViewById<EditText>(R.id.emailEditText)!!.isShown)
         assertTrue(activity.findViewById<View>(R.id.loginButton)!!.isShown)
-        println("${activity.javaClass.simpleName} shows: " + shownTexts(activity.window.decorView).joinToString(" | "))
+        println("${activity.javaClass.simpleName} shows: " + shownTexts(activity.window.decorView).joinToString(" | ") +
+                " (backend: ${app.component.persistenceManager.baseUrl})")
     }
 }
