@@ -10,8 +10,7 @@ for aar in "$target"/aars/*.aar; do
     dir="$target/aar/$name"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        # exit 11: a jar with no classes (support-v4 only gathers others)
-        [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$target/classes" || [ $? -eq 11 ]; }
+        [ -f "$jar" ] && unzip -qq -o "$jar" -d "$target/classes"
     done
     sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1 >> "$target/aar/packages"
 done
@@ -20,5 +19,5 @@ rm -rf "$target/classes/META-INF"
 rm -rf "$target/test-aar-classes"
 for aar in "$target"/test-aars/*.aar; do
     unzip -qq -o -p "$aar" classes.jar > "$target/test-aars/classes.jar"
-    unzip -qq -o "$target/test-aars/classes.jar" -d "$target/test-aar-classes" || [ $? -eq 11 ]
+    unzip -qq -o "$target/test-aars/classes.jar" -d "$target/test-aar-classes"
 done
