@@ -1,8 +1,10 @@
 package com.garvovik.fakir.user.android
 
 import android.app.Activity
+import android.arch.lifecycle.Lifecycle
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.app.AppCompatActivity
 import com.garvovik.fakir.user.android.stubs.QuizBackend
 import com.garvovik.fakir.user.android.utils.ViewModelFactory
 import com.google.gson.JsonObject
@@ -29,6 +31,9 @@ abstract class BackendTest {
 
     @After
     fun stopBackend() {
+        // A resumed main screen would go on polling after the test
+        launched.filter { it.get().lifecycle.currentState == Lifecycle.State.RESUMED }.forEach { it.pause() }
+        launched.clear()
         backend.stop()
     }
 }
@@ -76,8 +81,10 @@ fun waitUntil(condition: () -> Boolean) {
     fail("timed out")
 }
 
-inline fun <reified T : Activity> launch(intent: Intent? = null): ActivityController<T> =
-        Robolectric.buildActivity(T::class.java, intent).setup()
+val launched = mutableListOf<ActivityController<out AppCompatActivity>>()
+
+inline fun <reified T : AppCompatActivity> launch(intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(T::class.java, intent).setup().also { launched += it }
 
 /** The next activity that [activity] started, or null. */
 fun Activity.nextStarted(): Intent? = shadowOf(this).nextStartedActivity
