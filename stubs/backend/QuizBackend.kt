@@ -6,7 +6,6 @@
  */
 package com.garvovik.fakir.user.android.stubs
 
-import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -30,7 +29,7 @@ class QuizBackend(data: JsonObject) {
     private val questionSet: JsonObject? = data.getAsJsonObject("questionSet")
     /** The set answers and live answers that each user sent, by email. */
     val setAnswers = mutableMapOf<String, Map<String, Int>>()
-    var liveQuestion: JsonObject? = data.getAsJsonObject("liveQuestion")
+    private val liveQuestion: JsonObject? = data.getAsJsonObject("liveQuestion")
     val liveAnswers = mutableMapOf<String, Int>()
     /** How many times each path was asked for. */
     val requests = mutableMapOf<String, Int>()
@@ -169,13 +168,9 @@ class QuizBackend(data: JsonObject) {
     }
 
     private fun ok(data: JsonElement) = status("0").apply { add("data", data) }
-
-    companion object {
-        fun fromJson(json: String) = QuizBackend(Gson().fromJson(json, JsonObject::class.java))
-    }
 }
 
 fun main(args: Array<String>) {
-    val backend = QuizBackend.fromJson(File(args[1]).readText()).start(args[0].toInt())
+    val backend = QuizBackend(JsonParser().parse(File(args[1]).readText()).asJsonObject).start(args[0].toInt())
     println("Quiz backend stand-in on ${backend.url}")
 }
