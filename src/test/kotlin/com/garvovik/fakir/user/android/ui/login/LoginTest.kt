@@ -11,7 +11,9 @@ import com.garvovik.fakir.user.android.launch
 import com.garvovik.fakir.user.android.nextStarted
 import com.garvovik.fakir.user.android.startBackend
 import com.garvovik.fakir.user.android.ui.main.MainActivity
+import com.garvovik.fakir.user.android.utils.ViewModelFactory
 import com.garvovik.fakir.user.android.waitUntil
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : BackendTest() {
@@ -72,5 +75,34 @@ class LoginTest : BackendTest() {
         backend.stop()
         logInWith(EMAIL, PASSWORD)
         waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.no_internet_connection) }
+    }
+
+    @Test
+    fun noTokenOrARefusedLoginLeavesNoSession() {
+        // A server that answers the token call with [tokenData] and refuses every login
+        var tokenData = "{}"
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val body = """{"status":"0","data":$tokenData}""".toByteArray()
+            if (exchange.requestURI.path == "/oauth/token") {
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.write(body)
+            } else exchange.sendResponseHeaders(401, -1)
+            exchange.close()
+        }
+        server.start()
+        ViewModelFactory.destroyInstance()
+        app.component.persistenceManager.baseUrl = "http://127.0.0.1:${server.address.port}/"
+
+        logInWith(EMAIL, PASSWORD)
+        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.unknown_error_occurred) }
+        assertFalse(app.component.persistenceManager.isLoggedIn)
+
+        tokenData = """{"token":"t1"}"""
+        logInWith(EMAIL, PASSWORD)
+        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.wrong_credentials) }
+        assertFalse(app.component.persistenceManager.isLoggedIn)
+        assertEquals("", app.component.persistenceManager.accessToken)
+        server.stop(0)
     }
 }

@@ -54,8 +54,10 @@ class RegisterTest : BackendTest() {
         val activity = openRegisterForm()
         assertEquals("new@example.com", activity.findViewById<EditText>(R.id.registerEmailEditText)!!.text.toString())
 
-        activity.register("Ali Omer", "new@example.com", "912345670", "pass", "pass")
+        // The email is sent trimmed, to register and to fetch the token alike
+        activity.register("Ali Omer", " new@example.com ", "912345670", "pass", "pass")
         waitUntil { activity.isFinishing }
+        assertEquals("new@example.com", backend.users.last().email)
         assertEquals("249912345670", backend.users.last().phone)
         assertEquals("Registered successfully", ShadowToast.getTextOfLatestToast())
         assertEquals(MainActivity::class.java.name, activity.nextStarted()!!.component!!.className)

@@ -5,6 +5,7 @@ import android.arch.lifecycle.AndroidViewModel
 import android.arch.lifecycle.MutableLiveData
 import com.garvovik.fakir.user.android.R
 import com.garvovik.fakir.user.android.network.NetworkCaller
+import com.garvovik.fakir.user.android.network.UnknownErrorException
 import com.garvovik.fakir.user.android.network.networkCall
 import com.garvovik.fakir.user.android.persistence.PersistenceManager
 import com.garvovik.fakir.user.android.utils.SingleLiveEvent
@@ -56,13 +57,19 @@ class LoginViewModel(application: Application,
         }) {
 
             val tokenResponse = networkCaller.getToken(email, password)
-            val token = tokenResponse.dto?.token ?: ""
-            // The token and loggedIn flag are written before login() runs, so they stay set even
-            // if login() then fails.
+            val token = tokenResponse.dto?.token ?: throw UnknownErrorException()
+            // The token and loggedIn flag are written before login() runs, as AuthInterceptor sends
+            // the token only once logged in, and cleared again if login() fails.
             persistenceManager.accessToken = token
             persistenceManager.isLoggedIn = true
 
-            val loginResponse = networkCaller.login()
+            val loginResponse = try {
+                networkCaller.login()
+            } catch (e: Exception) {
+                persistenceManager.isLoggedIn = false
+                persistenceManager.accessToken = ""
+                throw e
+            }
             loggedInSuccessfullyEvent.call()
         }
     }

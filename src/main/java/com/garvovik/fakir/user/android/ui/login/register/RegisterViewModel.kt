@@ -50,8 +50,8 @@ class RegisterViewModel(application: Application,
                                 if (response.status != "0")
                                     handleRegistrationErrorCases(response.status)
                                 else {
-                                    val tokenResponse = networkCaller.getToken(email, password)
-                                    persistenceManager.accessToken = tokenResponse.dto?.token ?: ""
+                                    val tokenResponse = networkCaller.getToken(email.trim(), password)
+                                    persistenceManager.accessToken = tokenResponse.dto?.token ?: throw UnknownErrorException()
                                     persistenceManager.isLoggedIn = true
                                     onLoggedInSuccessfully()
                                 }
