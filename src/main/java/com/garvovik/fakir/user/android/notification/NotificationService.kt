@@ -13,7 +13,7 @@ class NotificationService : NotificationExtenderService() {
     val persistenceManager: PersistenceManager by lazy { (application as App).component.persistenceManager }
 
     override fun onNotificationProcessing(receivedResult: OSNotificationReceivedResult): Boolean {
-        if (receivedResult.payload.additionalData.has("type")) {
+        if (receivedResult.payload.additionalData?.has("type") == true) {
             if (receivedResult.payload.additionalData["type"] == LIVE_QUESTION) {
                 return processLiveQuestion()
             }
