@@ -39,6 +39,7 @@ class StartTest {
         val activity = Robolectric.buildActivity(launcher, intent).setup().get()
 
         assertEquals("ar", Locale.getDefault().language)
+        assertEquals(View.LAYOUT_DIRECTION_RTL, activity.window.decorView.layoutDirection)
         assertTrue(activity.findViewById<EditText>(R.id.emailEditText)!!.isShown)
         assertTrue(activity.findViewById<View>(R.id.loginButton)!!.isShown)
         println("${activity.javaClass.simpleName} shows: " + shownTexts(activity.window.decorView).joinToString(" | ") +

@@ -18,9 +18,9 @@ class LoginActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_login)
 
-        // Force the Arabic locale on the application resources
+        // Force the Arabic locale on the application and activity resources, before the layout
+        // and the fragments are inflated
         val locale = Locale("ar")
         Locale.setDefault(locale)
         val config = Configuration()
@@ -29,6 +29,8 @@ class LoginActivity : AppCompatActivity() {
             config,
             applicationContext.resources.displayMetrics
         )
+        resources.updateConfiguration(config, resources.displayMetrics)
+        setContentView(R.layout.activity_login)
 
         // Add the login fragment only on a fresh start. After recreation the fragment manager
         // restores it, and adding it again would stack a second copy.

@@ -27,6 +27,9 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Runs before the layout and the adapter's page titles are resolved, so they take the
+        // Arabic configuration on the first creation too.
+        setRtl()
         setContentView(R.layout.activity_main)
         // Observers are attached before onViewCreated runs, so a logoutEvent fired there reaches
         // logout().
@@ -41,10 +44,6 @@ class MainActivity : AppCompatActivity() {
         setupTabIcons(fragmentAdapter)
         mainViewPager.addOnPageChangeListener(titleUpdater(fragmentAdapter, mainViewPager))
         title = fragmentAdapter.getPageTitle(mainViewPager.currentItem)
-
-        // Runs after the adapter has read its page titles, so those strings are resolved with the
-        // configuration in place before this call.
-        setRtl()
     }
 
     private fun setupTabIcons(adapter: MainViewPagerAdapter) {
@@ -121,13 +120,14 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setRtl() {
-        // Sets Arabic as both the default locale and the application's resource locale on every
-        // creation of this screen.
+        // Sets Arabic as the default locale and the locale of the application's and this screen's
+        // resources on every creation of this screen.
         val locale = Locale("ar")
         Locale.setDefault(locale)
         val config = Configuration()
         config.locale = locale
         applicationContext.resources.updateConfiguration(config, applicationContext.resources.displayMetrics)
+        resources.updateConfiguration(config, resources.displayMetrics)
 
     }
 }
