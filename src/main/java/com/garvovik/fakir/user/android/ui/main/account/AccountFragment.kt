@@ -54,8 +54,8 @@ class AccountFragment : Fragment() {
     }
 
     private fun setupObservers() {
-        viewModel.isLoading.observe(this, Observer(this::showLoadingView))
-        viewModel.accountInfo.observe(this, Observer(this::showAccountInfo))
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer(this::showLoadingView))
+        viewModel.accountInfo.observe(viewLifecycleOwner, Observer(this::showAccountInfo))
     }
 
     /**

@@ -57,16 +57,16 @@ class QuestionsFragment : Fragment() {
     }
 
     private fun setupObservers() {
-        questionsViewModel.uiState.observe(this, Observer { onUiStateChanged(it) })
-        questionsViewModel.questionsList.observe(this, Observer { onItemsListChanged(it) })
-        questionsViewModel.setId.observe(this, Observer { onSetIdSet(it) })
-        submissionViewModel.promptToFillEvent.observe(this, Observer { promptUserToFillAllQuestions() })
+        questionsViewModel.uiState.observe(viewLifecycleOwner, Observer { onUiStateChanged(it) })
+        questionsViewModel.questionsList.observe(viewLifecycleOwner, Observer { onItemsListChanged(it) })
+        questionsViewModel.setId.observe(viewLifecycleOwner, Observer { onSetIdSet(it) })
+        submissionViewModel.promptToFillEvent.observe(viewLifecycleOwner, Observer { promptUserToFillAllQuestions() })
         // Lets the adapter react while a submission is in progress.
-        submissionViewModel.isSubmitting.observe(this, Observer { adapter?.onDataSubmitting(it) })
+        submissionViewModel.isSubmitting.observe(viewLifecycleOwner, Observer { adapter?.onDataSubmitting(it) })
         // Success is passed to questionsViewModel; the success layout appears only when uiState
         // becomes ANSWERED_SUCCESSFULLY.
-        submissionViewModel.answeredSuccessfullyEvent.observe(this, Observer { questionsViewModel.onAnsweredSuccessfully() })
-        submissionViewModel.errorEvent.observe(this, Observer { onError() })
+        submissionViewModel.answeredSuccessfullyEvent.observe(viewLifecycleOwner, Observer { questionsViewModel.onAnsweredSuccessfully() })
+        submissionViewModel.errorEvent.observe(viewLifecycleOwner, Observer { onError() })
     }
 
     private fun onUiStateChanged(uiState: QuestionsViewModel.UiState?) {
