@@ -67,21 +67,21 @@ class LoginFragment : Fragment() {
     }
 
     private fun setupObservers() {
-        viewModel.isDataLoading.observe(this, Observer {
+        viewModel.isDataLoading.observe(viewLifecycleOwner, Observer {
             onDataLoading(it)
         })
 
-        viewModel.showError.observe(this, Observer {
+        viewModel.showError.observe(viewLifecycleOwner, Observer {
             showError(it)
         })
 
-        viewModel.emailNotValidEvent.observe(this, object: Observer<Void?>{
+        viewModel.emailNotValidEvent.observe(viewLifecycleOwner, object: Observer<Void?>{
             override fun onChanged(t: Void?) {
                 showEmailNotValid()
             }
         })
 
-        viewModel.passwordNotValidEvent.observe(this, object: Observer<Void?>{
+        viewModel.passwordNotValidEvent.observe(viewLifecycleOwner, object: Observer<Void?>{
             override fun onChanged(t: Void?) {
                 showPasswordNotValid()
             }
