@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import java.io.IOException
 import java.util.UUID
 
 /** The push service's side is played here: each test hands the push SDK what a push delivers. */
@@ -66,8 +67,9 @@ class PushTest {
         receive(push(null))
         waitUntil { shadowOf(notifications).allNotifications.isNotEmpty() }
         assertEquals(-1, app.component.persistenceManager.liveQuestionNotificationId)
-        // The SDK would catch a failure of the app's service and show the push itself
-        assertEquals(emptyList<Throwable>(), ShadowLog.getLogs().mapNotNull { it.throwable })
+        // The SDK would catch a failure of the app's service and show the push itself; its own
+        // calls to its servers fail here, offline, at any time
+        assertEquals(emptyList<Throwable>(), ShadowLog.getLogs().mapNotNull { it.throwable }.filter { it !is IOException })
     }
 
     @Test
