@@ -191,19 +191,19 @@ class QuestionsRecyclerViewAdapter(private val questionsList: MutableList<Questi
 
     inner class QuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val contentView: TextView = view.findViewById(R.id.content)!!
-        val ans1Layout: View = view.findViewById(2131230757)!!
-        val ans2Layout: View = view.findViewById(2131230759)!!
-        val ans3Layout: View = view.findViewById(2131230761)!!
-        val ans4Layout: View = view.findViewById(2131230763)!!
+        val ans1Layout: View = view.findViewById(R.id.ans1Layout)!!
+        val ans2Layout: View = view.findViewById(R.id.ans2Layout)!!
+        val ans3Layout: View = view.findViewById(R.id.ans3Layout)!!
+        val ans4Layout: View = view.findViewById(R.id.ans4Layout)!!
 
         val statusIndicator: View = view.findViewById(R.id.questionStatusIndicator)!!
         val answersOptionsList: View = view.findViewById(R.id.answersOptionsList)!!
         val questionLayout: View = view.findViewById(R.id.questionLayout)!!
 
-        val ans1TextView: TextView = view.findViewById(2131230758)!!
-        val ans2TextView: TextView = view.findViewById(2131230760)!!
-        val ans3TextView: TextView = view.findViewById(2131230762)!!
-        val ans4TextView: TextView = view.findViewById(2131230764)!!
+        val ans1TextView: TextView = view.findViewById(R.id.ans1TextView)!!
+        val ans2TextView: TextView = view.findViewById(R.id.ans2TextView)!!
+        val ans3TextView: TextView = view.findViewById(R.id.ans3TextView)!!
+        val ans4TextView: TextView = view.findViewById(R.id.ans4TextView)!!
     }
 
     inner class ButtonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
