@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class PersistenceManager(context: Context) {
-    private var sharedPreferences: SharedPreferences = context.getSharedPreferences(PREFS_NAME, 0)
+    private var sharedPreferences: SharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
     @SuppressLint("CommitPrefEdits")
     private var editor: SharedPreferences.Editor = sharedPreferences.edit()

@@ -4,6 +4,7 @@ import android.app.Application
 import android.arch.lifecycle.AndroidViewModel
 import android.arch.lifecycle.MutableLiveData
 import com.garvovik.fakir.user.android.R
+import com.garvovik.fakir.user.android.network.CommonCodes
 import com.garvovik.fakir.user.android.network.NetworkCaller
 import com.garvovik.fakir.user.android.network.UnknownErrorException
 import com.garvovik.fakir.user.android.network.networkCall
@@ -47,7 +48,7 @@ class RegisterViewModel(application: Application,
                             onUnknownError = { showError.value = R.string.unknown_error_occurred },
                             call = {
                                 val response = networkCaller.register(RegisterRequestDto(email.trim(), password, name.trim(), sanitizedPhone))
-                                if (response.status != "0")
+                                if (response.status != CommonCodes.BASIC_SUCCESS)
                                     handleRegistrationErrorCases(response.status)
                                 else {
                                     val tokenResponse = networkCaller.getToken(email.trim(), password)
@@ -65,9 +66,9 @@ class RegisterViewModel(application: Application,
 
     internal suspend fun handleRegistrationErrorCases(status: String) {
         when (status) {
-            "1" -> onUserExist()
-            "2" -> onPhoneExist()
-            "3" -> onPhoneInvalid()
+            RegisterCodes.USER_EXIST -> onUserExist()
+            RegisterCodes.PHONE_EXIST -> onPhoneExist()
+            RegisterCodes.WRONG_PHONE -> onPhoneInvalid()
             else -> throw UnknownErrorException()
         }
     }

@@ -37,8 +37,7 @@ class QuestionsViewModel(application: Application, val networkCaller: NetworkCal
             uiState.value = UiState.ERROR_LOADING
         }) {
             val response = networkCaller.getQuestionsSet()
-            // Status "1" means the set needs no more answers
-            if (response.status == "1") {
+            if (response.status == SetQuestionsResponseDto.USER_ALREADY_ANSWERED) {
                 onAnsweredSuccessfully()
             } else {
                 showList(response)
