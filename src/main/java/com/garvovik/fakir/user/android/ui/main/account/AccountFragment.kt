@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
+import com.garvovik.fakir.user.android.R
 import com.garvovik.fakir.user.android.ui.main.ContentViewModel
 import com.garvovik.fakir.user.android.ui.main.MainActivity
 import com.garvovik.fakir.user.android.utils.obtainViewModel
@@ -35,7 +36,7 @@ class AccountFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(com.garvovik.fakir.user.android.R.layout.fragment_account, container, false)
+        return inflater.inflate(R.layout.fragment_account, container, false)
     }
 
 
@@ -49,7 +50,7 @@ class AccountFragment : Fragment() {
     }
 
     private fun setupClickListeners() {
-        view!!.findViewById<Button>(com.garvovik.fakir.user.android.R.id.accountLogoutButton)
+        view!!.findViewById<Button>(R.id.accountLogoutButton)
                 ?.setOnClickListener { mainViewModel.onLogoutButtonClicked() }
     }
 
@@ -65,11 +66,11 @@ class AccountFragment : Fragment() {
      */
     private fun showLoadingView(isLoading: Boolean?) {
         if (isLoading == true){
-            view!!.findViewById<LinearLayout>(com.garvovik.fakir.user.android.R.id.accountInfoView)!!.visibility = View.GONE
-            view!!.findViewById<ProgressBar>(com.garvovik.fakir.user.android.R.id.accountProgressBar)!!.visibility  = View.VISIBLE
-            view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.failedToLoadAccountTextView)?.visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.accountInfoView)!!.visibility = View.GONE
+            view!!.findViewById<ProgressBar>(R.id.accountProgressBar)!!.visibility  = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.failedToLoadAccountTextView)?.visibility = View.GONE
         }else {
-            view!!.findViewById<ProgressBar>(com.garvovik.fakir.user.android.R.id.accountProgressBar)!!.visibility  = View.GONE
+            view!!.findViewById<ProgressBar>(R.id.accountProgressBar)!!.visibility  = View.GONE
         }
     }
 
@@ -82,18 +83,18 @@ class AccountFragment : Fragment() {
         // A null info is taken as a failed load: the progress bar and details are hidden and the
         // failure message is shown.
         if (info == null){
-            view!!.findViewById<ProgressBar>(com.garvovik.fakir.user.android.R.id.accountProgressBar)!!.visibility  = View.GONE
-            view!!.findViewById<LinearLayout>(com.garvovik.fakir.user.android.R.id.accountInfoView)!!.visibility  = View.GONE
-            view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.failedToLoadAccountTextView)?.visibility = View.VISIBLE
+            view!!.findViewById<ProgressBar>(R.id.accountProgressBar)!!.visibility  = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.accountInfoView)!!.visibility  = View.GONE
+            view!!.findViewById<TextView>(R.id.failedToLoadAccountTextView)?.visibility = View.VISIBLE
         } else {
-            view!!.findViewById<LinearLayout>(com.garvovik.fakir.user.android.R.id.accountInfoView)!!.visibility  = View.VISIBLE
-            view!!.findViewById<ProgressBar>(com.garvovik.fakir.user.android.R.id.accountProgressBar)!!.visibility  = View.GONE
-            view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.failedToLoadAccountTextView)?.visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.accountInfoView)!!.visibility  = View.VISIBLE
+            view!!.findViewById<ProgressBar>(R.id.accountProgressBar)!!.visibility  = View.GONE
+            view!!.findViewById<TextView>(R.id.failedToLoadAccountTextView)?.visibility = View.GONE
 
-            view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.nameTextView)!!.text = info.fullName
-            view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.emailTextView)!!.text = info.email
+            view!!.findViewById<TextView>(R.id.nameTextView)!!.text = info.fullName
+            view!!.findViewById<TextView>(R.id.emailTextView)!!.text = info.email
             // The plus sign is added here, e.g. a phone of "15551234" shows as "+15551234".
-            view!!.findViewById<TextView>(com.garvovik.fakir.user.android.R.id.phoneTextView)!!.text = "+${info.phone}"
+            view!!.findViewById<TextView>(R.id.phoneTextView)!!.text = "+${info.phone}"
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Application
 import android.arch.lifecycle.AndroidViewModel
 import android.arch.lifecycle.MutableLiveData
 import com.garvovik.fakir.user.android.network.NetworkCaller
-import com.garvovik.fakir.user.android.network.dto.AccountResponseDto
 import com.garvovik.fakir.user.android.network.networkCall
 
 class AccountViewModel(application: Application, private val networkCaller: NetworkCaller) : AndroidViewModel(application) {
@@ -25,12 +24,11 @@ class AccountViewModel(application: Application, private val networkCaller: Netw
                 { accountInfo.value = null })
         {
             val response = networkCaller.getAccountInfo()
-            // A null dto or null field becomes an empty string; a dto of another type throws
-            // ClassCastException. postValue works from any thread, unlike the value assignments
-            // above.
-            accountInfo.postValue(AccountPresentationModel((response.dto as AccountResponseDto?)?.fullName ?: "",
-                    (response.dto as AccountResponseDto?)?.phone ?: "",
-                    (response.dto as AccountResponseDto?)?.email ?: ""))
+            // A null dto or null field becomes an empty string. postValue works from any thread,
+            // unlike the value assignments above.
+            accountInfo.postValue(AccountPresentationModel(response.dto?.fullName ?: "",
+                    response.dto?.phone ?: "",
+                    response.dto?.email ?: ""))
 
         }
 
