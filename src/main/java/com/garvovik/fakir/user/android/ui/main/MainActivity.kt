@@ -91,10 +91,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun checkVersionCode() {
-        val versionCode: Int
-        versionCode = try {
-            val pInfo = packageManager.getPackageInfo(packageName, 0)
-            pInfo.versionCode
+        val versionCode = try {
+            packageManager.getPackageInfo(packageName, 0).versionCode
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             -1

@@ -63,7 +63,7 @@ class LoginViewModel(application: Application,
             persistenceManager.accessToken = token
             persistenceManager.isLoggedIn = true
 
-            val loginResponse = try {
+            try {
                 networkCaller.login()
             } catch (e: Exception) {
                 persistenceManager.isLoggedIn = false

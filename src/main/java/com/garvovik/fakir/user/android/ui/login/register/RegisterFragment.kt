@@ -50,8 +50,7 @@ class RegisterFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_register, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_register, container, false)
     }
 
     /**
