@@ -20,8 +20,8 @@ class NetworkCaller(
 
     suspend fun register(register: RegisterRequestDto) = executeCall(api.register(register))
 
-    suspend fun getLiveQuestion(getPendingQuestion: Boolean) = executeCall(
-        api.getLiveQuestion(GetLiveQuestionRequestDto(getPendingQuestion))
+    suspend fun getLiveQuestion(isPeriodicCheck: Boolean) = executeCall(
+        api.getLiveQuestion(GetLiveQuestionRequestDto(isPeriodicCheck))
     )
 
     suspend fun answerLiveQuestion(optionNumber: Int) = executeCall(

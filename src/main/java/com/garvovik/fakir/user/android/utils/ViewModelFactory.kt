@@ -47,7 +47,7 @@ class ViewModelFactory private constructor(private val application: Application)
                 isAssignableFrom(AccountViewModel::class.java) -> AccountViewModel(application, networkCaller)
                 isAssignableFrom(SubmissionViewModel::class.java) -> SubmissionViewModel(application, networkCaller)
                 isAssignableFrom(VersionCodeViewModel::class.java) -> VersionCodeViewModel(application, networkCaller)
-                else -> throw IllegalArgumentException("Unknown ViewModel class: " + modelClass.getName())
+                else -> throw IllegalArgumentException("Unknown ViewModel class: " + modelClass.name)
             }
         }) as T
     }
